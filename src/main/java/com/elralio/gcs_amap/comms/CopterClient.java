@@ -274,8 +274,8 @@ public class CopterClient {
 		}.start();
 	}
 
-	static final String PREFS_NAME = "ElralioGCSPrefs";
-	static final String DEFAULT_MODEM = "defaultModem";
+	public static final String PREFS_NAME = "ElralioGCSPrefs";
+	public static final String DEFAULT_MODEM = "defaultModem";
 	static final String ACTIVE_PROTOCOL = "activeProtocol";
 	static final String LINK_TYPE = "activeLinkType";
 	static final String DEFAULT_ORIENTATION = "defaultOrientation";

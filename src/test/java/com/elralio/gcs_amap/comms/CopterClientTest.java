@@ -5,8 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
+import com.elralio.gcs_amap.MainActivity;
 import com.elralio.gcs_amap.comms.CopterClient.ac2modes;
 import com.elralio.gcs_amap.comms.CopterStub.Frame;
 
@@ -77,7 +76,7 @@ public class CopterClientTest {
 	public void setUp() throws Exception {
 		copter = new CopterStub(CopterStub.load("stubs/copter.properties"));
 		copter.attach(ADDRESS);
-		client = new CopterClient(Robolectric.buildActivity(Activity.class).setup().get());
+		client = new CopterClient(Robolectric.buildActivity(MainActivity.class).setup().get());
 		client.SetOnBluetoothConnected(rec);
 		client.SetOnDataReceiveEvent(rec);
 	}
@@ -90,7 +89,7 @@ public class CopterClientTest {
 		copter.stop();
 	}
 
-	static void await(String what, BooleanSupplier done) {
+	public static void await(String what, BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 10000;
 		while (!done.getAsBoolean()) {
 			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
