@@ -38,6 +38,18 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void destroyAfterConnectAsksTheCopterToStopAllStreams() throws Exception {
+		CopterStub copter = new CopterStub(CopterStub.load("stubs/copter.properties"));
+		copter.attach("00:11:22:33:44:55");
+		ActivityController<? extends Activity> app = AppLauncher.launch("00:11:22:33:44:55");
+		await("link", () -> AppLauncher.screenText(app.get().getWindow().getDecorView()).startsWith("蓝牙已连接"));
+		app.pause().stop().destroy();
+		await("stop request", () -> copter.received().stream().anyMatch(f -> f.name.equals("request_data_stream")
+				&& f.get("start_stop") == 0 && f.get("stream_id") == 0 && f.get("rate") == 0));
+		copter.stop();
+	}
+
+	@Test
 	public void withoutDefaultModemSaysSoAndOpensNoLink() throws Exception {
 		ActivityController<? extends Activity> app = AppLauncher.launch("");
 		ShadowLooper.idleMainLooper();

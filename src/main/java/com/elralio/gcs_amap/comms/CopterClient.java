@@ -88,7 +88,7 @@ public class CopterClient {
 						}
 						if (bFollowMe == true) {
 
-							double tg_angle = CalcAngle(CopterLat, CopterLng, MyPosLat, MyPosLng);
+							double tg_angle = CalcAngleD(CopterLat, CopterLng, MyPosLat, MyPosLng);
 							double distance_final = CalcDistance(CopterLat, CopterLng, MyPosLat, MyPosLng);
 							// The distance is scaled so that 20 units reach full deflection. For
 							// example, with the sine at 1, a distance of 10 gives 10 / 20 * 400 =
@@ -243,9 +243,9 @@ public class CopterClient {
 		if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
 			BluetoothAdapter.getDefaultAdapter().enable();
 		}
-		startedInit = true;
 		// This stops any earlier receive thread and heartbeat timer before the new link is opened.
 		Disconnect();
+		startedInit = true;
 
 		// module.connect blocks, so it runs on its own thread. The receive thread starts only
 		// after the connect succeeds. The connect and disconnect outcomes reach the UI through

@@ -267,6 +267,28 @@ public class CopterClientTest {
 	}
 
 	@Test
+	public void followMeSteersTowardThePhone() {
+		handshake();
+		client.doARM(true);
+		await("armed heartbeat", () -> (boolean) rec.last.get("Heartbeat")[1]);
+		// 飞控在原点、机头朝北
+		copter.inject(copter.frame(24, CopterStub.payload(30).put(28, (byte) 3)));
+		copter.inject(copter.frame(30, CopterStub.payload(28)));
+		await("position and attitude", () -> rec.last.containsKey("GpsStatus") && rec.last.containsKey("Attitude"));
+
+		client.setMyPos(0, 0.0001); // 手机在正东
+		client.setFollowme(true);
+		Frame east = awaitFrame("mobile_control", f -> Math.abs(f.get("yaw") - 90) < 0.01);
+		assertTrue(east.get("chan1") > 1500);
+		assertEquals(1500, east.get("chan2"), 1);
+		client.setMyPos(0, -0.0001); // 正西
+		Frame west = awaitFrame("mobile_control", f -> Math.abs(f.get("yaw") - 270) < 0.01);
+		assertTrue(west.get("chan1") < 1500);
+		client.setFollowme(false);
+		client.doARM(false);
+	}
+
+	@Test
 	public void displayHelpers() {
 		assertEquals(45, CopterClient.CalcAngle(0, 0, 1, 1), 1e-9);
 		assertEquals(135, CopterClient.CalcAngle(0, 0, -1, 1), 1e-9);
