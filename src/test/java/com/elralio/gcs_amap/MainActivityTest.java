@@ -34,6 +34,7 @@ public class MainActivityTest {
 			return true;
 		});
 		app.pause().stop().destroy();
+		((MainActivity) app.get()).copterClient.Disconnect(); // 停掉接收线程
 		copter.stop();
 	}
 
@@ -46,6 +47,7 @@ public class MainActivityTest {
 		app.pause().stop().destroy();
 		await("stop request", () -> copter.received().stream().anyMatch(f -> f.name.equals("request_data_stream")
 				&& f.get("start_stop") == 0 && f.get("stream_id") == 0 && f.get("rate") == 0));
+		((MainActivity) app.get()).copterClient.Disconnect(); // 停掉接收线程
 		copter.stop();
 	}
 

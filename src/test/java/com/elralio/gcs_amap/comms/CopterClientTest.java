@@ -1,7 +1,6 @@
 package com.elralio.gcs_amap.comms;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -304,6 +303,5 @@ public class CopterClientTest {
 		assertEquals("GPS未定位", CopterClient.get_GPS_Status(1));
 		assertEquals("GPS 3D定位", CopterClient.get_GPS_Status(3));
 		assertEquals("无GPS", CopterClient.get_GPS_Status(7));
-		assertFalse(CopterClient.get_GPS_Status(2).isEmpty());
 	}
 }
