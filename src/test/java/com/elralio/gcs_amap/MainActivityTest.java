@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothAdapter;
 
 import com.elralio.gcs_amap.comms.CopterStub;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,11 +19,27 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+	CopterStub copter;
+	ActivityController<? extends Activity> app;
+
+	/** 飞控替身接在socket上，以设好的默认数传模块启动App */
+	void startWithCopter() throws Exception {
+		copter = new CopterStub(CopterStub.load("stubs/copter.properties"));
+		copter.attach("00:11:22:33:44:55");
+		app = AppLauncher.launch("00:11:22:33:44:55");
+	}
+
+	@After
+	public void tearDown() {
+		if (copter != null) {
+			((MainActivity) app.get()).copterClient.Disconnect(); // 停掉接收线程
+			copter.stop();
+		}
+	}
+
 	@Test
 	public void startShowsTheLinkAndTheCoptersTelemetry() throws Exception {
-		CopterStub copter = new CopterStub(CopterStub.load("stubs/copter.properties"));
-		copter.attach("00:11:22:33:44:55");
-		ActivityController<? extends Activity> app = AppLauncher.launch("00:11:22:33:44:55");
+		startWithCopter();
 		String[] expected = { "蓝牙已连接", "定点悬停 未解锁", "电压 11.83V", "纬度31.23040 经度121.47370", "横滚2.5 俯仰-1.5 航向90.0" };
 		await("telemetry on screen", () -> {
 			String text = AppLauncher.screenText(app.get().getWindow().getDecorView());
@@ -33,27 +50,20 @@ public class MainActivityTest {
 			}
 			return true;
 		});
-		app.pause().stop().destroy();
-		((MainActivity) app.get()).copterClient.Disconnect(); // 停掉接收线程
-		copter.stop();
 	}
 
 	@Test
 	public void destroyAfterConnectAsksTheCopterToStopAllStreams() throws Exception {
-		CopterStub copter = new CopterStub(CopterStub.load("stubs/copter.properties"));
-		copter.attach("00:11:22:33:44:55");
-		ActivityController<? extends Activity> app = AppLauncher.launch("00:11:22:33:44:55");
+		startWithCopter();
 		await("link", () -> AppLauncher.screenText(app.get().getWindow().getDecorView()).startsWith("蓝牙已连接"));
 		app.pause().stop().destroy();
 		await("stop request", () -> copter.received().stream().anyMatch(f -> f.name.equals("request_data_stream")
 				&& f.get("start_stop") == 0 && f.get("stream_id") == 0 && f.get("rate") == 0));
-		((MainActivity) app.get()).copterClient.Disconnect(); // 停掉接收线程
-		copter.stop();
 	}
 
 	@Test
 	public void withoutDefaultModemSaysSoAndOpensNoLink() throws Exception {
-		ActivityController<? extends Activity> app = AppLauncher.launch("");
+		app = AppLauncher.launch("");
 		ShadowLooper.idleMainLooper();
 		assertTrue(AppLauncher.screenText(app.get().getWindow().getDecorView()).startsWith("未设置默认数传模块\n"));
 		// connect()会先打开蓝牙

@@ -71,10 +71,14 @@ public class CopterClientTest {
 		}
 	}
 
-	@Before
-	public void setUp() throws Exception {
+	void attachCopter() throws Exception {
 		copter = new CopterStub(CopterStub.load("stubs/copter.properties"));
 		copter.attach(ADDRESS);
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		attachCopter();
 		client = new CopterClient(Robolectric.buildActivity(MainActivity.class).setup().get());
 		client.SetOnBluetoothConnected(rec);
 		client.SetOnDataReceiveEvent(rec);
@@ -129,8 +133,7 @@ public class CopterClientTest {
 		// 真机每次连接得到新的socket
 		ShadowBluetoothDevice.reset();
 		copter.stop();
-		copter = new CopterStub(CopterStub.load("stubs/copter.properties"));
-		copter.attach(ADDRESS);
+		attachCopter();
 		client.Reconnect(ADDRESS);
 		await("Connect again", () -> rec.connects == 2);
 		awaitFrame("heartbeat", f -> true);
