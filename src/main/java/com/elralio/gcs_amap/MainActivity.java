@@ -16,6 +16,7 @@ import com.elralio.gcs_amap.comms.CopterClient.ac2modes;
 public class MainActivity extends Activity implements CopterClient.BluetoothEvent, CopterClient.DataReceiveEvent {
 
 	CopterClient copterClient;
+	private String address; // 默认数传模块的蓝牙地址，空串表示未设置
 
 	private TextView linkText, modeText, voltageText, gpsText, attitudeText, hudText, channelsText;
 
@@ -37,8 +38,7 @@ public class MainActivity extends Activity implements CopterClient.BluetoothEven
 		copterClient.SetOnBluetoothConnected(this);
 		copterClient.SetOnDataReceiveEvent(this);
 
-		// 默认数传模块的蓝牙地址
-		String address = getSharedPreferences(CopterClient.PREFS_NAME, MODE_PRIVATE)
+		address = getSharedPreferences(CopterClient.PREFS_NAME, MODE_PRIVATE)
 				.getString(CopterClient.DEFAULT_MODEM, "");
 		if (address.isEmpty()) {
 			linkText.setText("未设置默认数传模块");
@@ -57,6 +57,9 @@ public class MainActivity extends Activity implements CopterClient.BluetoothEven
 	@Override
 	protected void onDestroy() {
 		copterClient.onDestroy();
+		if (!address.isEmpty()) {
+			copterClient.Disconnect(); // 关闭蓝牙链路，停掉心跳和接收线程
+		}
 		super.onDestroy();
 	}
 

@@ -1,6 +1,7 @@
 package com.elralio.gcs_amap;
 
 import static com.elralio.gcs_amap.comms.CopterClientTest.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -32,7 +33,9 @@ public class MainActivityTest {
 	@After
 	public void tearDown() {
 		if (copter != null) {
-			((MainActivity) app.get()).copterClient.Disconnect(); // 停掉接收线程
+			if (!app.get().isDestroyed()) {
+				app.pause().stop().destroy(); // 关闭界面时App自己断开链路
+			}
 			copter.stop();
 		}
 	}
@@ -53,12 +56,17 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void destroyAfterConnectAsksTheCopterToStopAllStreams() throws Exception {
+	public void destroyAfterConnectStopsAllStreamsThenClosesTheLink() throws Exception {
 		startWithCopter();
 		await("link", () -> AppLauncher.screenText(app.get().getWindow().getDecorView()).startsWith("蓝牙已连接"));
 		app.pause().stop().destroy();
 		await("stop request", () -> copter.received().stream().anyMatch(f -> f.name.equals("request_data_stream")
 				&& f.get("start_stop") == 0 && f.get("stream_id") == 0 && f.get("rate") == 0));
+		// 链路关闭后心跳不再发出
+		Thread.sleep(500);
+		long heartbeats = copter.received().stream().filter(f -> f.name.equals("heartbeat")).count();
+		Thread.sleep(2000);
+		assertEquals(heartbeats, copter.received().stream().filter(f -> f.name.equals("heartbeat")).count());
 	}
 
 	@Test
@@ -68,5 +76,6 @@ public class MainActivityTest {
 		assertTrue(AppLauncher.screenText(app.get().getWindow().getDecorView()).startsWith("未设置默认数传模块\n"));
 		// connect()会先打开蓝牙
 		assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
+		app.pause().stop().destroy(); // 没有链路可关
 	}
 }
