@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.function.LongSupplier;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -63,10 +65,11 @@ public class MainActivityTest {
 		await("stop request", () -> copter.received().stream().anyMatch(f -> f.name.equals("request_data_stream")
 				&& f.get("start_stop") == 0 && f.get("stream_id") == 0 && f.get("rate") == 0));
 		// 链路关闭后心跳不再发出
+		LongSupplier heartbeats = () -> copter.received().stream().filter(f -> f.name.equals("heartbeat")).count();
 		Thread.sleep(500);
-		long heartbeats = copter.received().stream().filter(f -> f.name.equals("heartbeat")).count();
+		long closed = heartbeats.getAsLong();
 		Thread.sleep(2000);
-		assertEquals(heartbeats, copter.received().stream().filter(f -> f.name.equals("heartbeat")).count());
+		assertEquals(closed, heartbeats.getAsLong());
 	}
 
 	@Test
