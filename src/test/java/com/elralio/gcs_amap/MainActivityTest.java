@@ -4,6 +4,7 @@ import static com.elralio.gcs_amap.comms.CopterClientTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
@@ -61,6 +62,7 @@ public class MainActivityTest {
 	public void destroyAfterConnectStopsAllStreamsThenClosesTheLink() throws Exception {
 		startWithCopter();
 		await("link", () -> AppLauncher.screenText(app.get().getWindow().getDecorView()).startsWith("蓝牙已连接"));
+		shadowOf(app.get().getApplication()).setUnbindServiceShouldThrowIllegalArgument(true); // 同真机：解绑没绑定的服务会抛异常
 		app.pause().stop().destroy();
 		await("stop request", () -> copter.received().stream().anyMatch(f -> f.name.equals("request_data_stream")
 				&& f.get("start_stop") == 0 && f.get("stream_id") == 0 && f.get("rate") == 0));

@@ -73,8 +73,9 @@ public class CopterClient {
 		parent = mainActivity;
 		// This runs every 80 ms, about 12.5 times a second. A frame is sent only when an output
 		// channel differs from the last feedback value read back from the copter. myTimer is
-		// static, so each CopterClient adds another task to the same timer thread.
-		myTimer.schedule(new TimerTask() {
+		// static, so each CopterClient adds another task to the same timer thread; onDestroy()
+		// cancels this client's task.
+		myTimer.schedule(controlTask = new TimerTask() {
 			@Override
 			public void run() {
 				// Nothing is sent until the first heartbeat has set bConnectCopter. Channels 1–3
@@ -145,6 +146,7 @@ public class CopterClient {
 
 	// 定时发送心跳帧
 	private Timer HeartTimer;
+	private TimerTask controlTask; // 本客户端的80ms控制循环
 
 	protected msg_heartbeat Msg_heartbeat = new msg_heartbeat(); // 心跳帧
 	protected float lastyaw = 500;
@@ -154,7 +156,7 @@ public class CopterClient {
 
 	public boolean setFollowme(boolean fm) {
 		if (fm) {
-			if (mode != ac2modes.LOITER) {
+			if (mode == ac2modes.LOITER) {
 				bFollowMe = true;
 				return true;
 			} else {
@@ -180,6 +182,7 @@ public class CopterClient {
 
 	public void onDestroy() {
 		// 退出时进行关闭处理，释放绑定服务和通信通道
+		controlTask.cancel();
 		if (!startedInit) {
 			return;
 		}
@@ -200,10 +203,10 @@ public class CopterClient {
 				Message msg = Message.obtain(null, MSG_UNREGISTER_CLIENT);
 				msg.replyTo = mMessenger;
 				mService.send(msg);
-			}
 
-			// 解除与服务的绑定
-			parent.getApplicationContext().unbindService(mConnection);
+				// 解除与服务的绑定
+				parent.getApplicationContext().unbindService(mConnection);
+			}
 
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -238,13 +241,13 @@ public class CopterClient {
 
 	public void connect(final String device) {
 
-		module = new BluetoothModule();
 		// BluetoothAdapter.enable() returns at once and the radio turns on in the background.
 		if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
 			BluetoothAdapter.getDefaultAdapter().enable();
 		}
-		// This stops any earlier receive thread and heartbeat timer before the new link is opened.
+		// This closes any earlier link and stops its receive thread and heartbeat timer first.
 		Disconnect();
+		module = new BluetoothModule();
 		startedInit = true;
 
 		// module.connect blocks, so it runs on its own thread. The receive thread starts only
@@ -447,7 +450,9 @@ public class CopterClient {
 				receive.running = false;
 			}
 			receive = null;
-			module.disconnect();
+			if (module != null) { // 还没connect过时没有链路
+				module.disconnect();
+			}
 			if (HeartTimer != null) {
 				HeartTimer.cancel();
 				HeartTimer = null;
@@ -462,6 +467,7 @@ public class CopterClient {
 		}
 
 		startedInit = false;
+		bConnectCopter = false; // 断开后须重新握手，控制循环才再发送
 
 	}
 
@@ -907,8 +913,8 @@ public class CopterClient {
 				satellites = Msg_gps_raw_int.satellites_visible;
 				// Latitude and longitude arrive as integer degrees × 10^7. For example, 313456789
 				// becomes 31.3456789.
-				CopterLat = Msg_gps_raw_int.lat * 1e-7f;
-				CopterLng = Msg_gps_raw_int.lon * 1e-7f;
+				CopterLat = Msg_gps_raw_int.lat * 1e-7;
+				CopterLng = Msg_gps_raw_int.lon * 1e-7;
 				rlt = Msg_gps_raw_int;
 
 				break;
@@ -992,7 +998,7 @@ public class CopterClient {
 	 * **************
 	 */
 
-	private static byte[] createMessage(GhostMessage msg) {
+	private static synchronized byte[] createMessage(GhostMessage msg) {
 		/* Create a buffer for the contents of the packet */
 		byte[] packet = new byte[6 + msg.messageLength + 2];
 		// The frame layout is: start byte, payload length, sequence, sender system (0xFF), sender

@@ -277,9 +277,12 @@ public class CopterClientTest {
 		copter.inject(copter.frame(24, CopterStub.payload(30).put(28, (byte) 3)));
 		copter.inject(copter.frame(30, CopterStub.payload(28)));
 		await("position and attitude", () -> rec.last.containsKey("GpsStatus") && rec.last.containsKey("Attitude"));
+		client.SetAltHold();
+		await("ALT_HOLD heartbeat", () -> rec.last.get("Heartbeat")[0] == ac2modes.ALT_HOLD);
 
 		client.setMyPos(0, 0.0001); // 手机在正东
 		client.setFollowme(true);
+		awaitFrame("set_mode", f -> f.get("custom_mode") == ac2modes.LOITER.getValue()); // 跟随先切到定点悬停
 		Frame east = awaitFrame("mobile_control", f -> Math.abs(f.get("yaw") - 90) < 0.01);
 		assertTrue(east.get("chan1") > 1500);
 		assertEquals(1500, east.get("chan2"), 1);
@@ -288,6 +291,20 @@ public class CopterClientTest {
 		assertTrue(west.get("chan1") < 1500);
 		client.setFollowme(false);
 		client.doARM(false);
+	}
+
+	@Test
+	public void destroyStopsStreamsAndThisClientsControlLoop() {
+		handshake();
+		client.SetChannel7(1234);
+		// 飞控没有回报通道值，控制循环一直重发
+		await("resent override", () -> frames("rc_channels_override", f -> f.get("chan7") == 1234).size() >= 3);
+		client.onDestroy();
+		awaitFrame("request_data_stream", f -> f.get("start_stop") == 0);
+		int sent = frames("rc_channels_override", f -> true).size();
+		long end = System.currentTimeMillis() + 400;
+		await("quiet loop", () -> System.currentTimeMillis() > end);
+		assertEquals(sent, frames("rc_channels_override", f -> true).size());
 	}
 
 	@Test
