@@ -111,6 +111,14 @@ public class CopterClientTest {
 		return frames(name, match).get(0);
 	}
 
+	/** 400ms内控制循环不再发出通道覆盖帧 */
+	void assertLoopQuiet() {
+		int sent = frames("rc_channels_override", f -> true).size();
+		long end = System.currentTimeMillis() + 400;
+		await("quiet loop", () -> System.currentTimeMillis() > end);
+		assertEquals(sent, frames("rc_channels_override", f -> true).size());
+	}
+
 	void handshake() {
 		client.connect(ADDRESS);
 		await("handshake", () -> rec.connects == 1 && rec.last.containsKey("Heartbeat"));
@@ -227,10 +235,7 @@ public class CopterClientTest {
 
 		client.getCopterData();
 		await("channels fed back", () -> rec.last.containsKey("Channels") && CopterClient.ch7in == 1700);
-		int sent = frames("rc_channels_override", f -> true).size();
-		long end = System.currentTimeMillis() + 400;
-		await("quiet loop", () -> System.currentTimeMillis() > end);
-		assertEquals(sent, frames("rc_channels_override", f -> true).size());
+		assertLoopQuiet();
 	}
 
 	@Test
@@ -301,10 +306,7 @@ public class CopterClientTest {
 		await("resent override", () -> frames("rc_channels_override", f -> f.get("chan7") == 1234).size() >= 3);
 		client.onDestroy();
 		awaitFrame("request_data_stream", f -> f.get("start_stop") == 0);
-		int sent = frames("rc_channels_override", f -> true).size();
-		long end = System.currentTimeMillis() + 400;
-		await("quiet loop", () -> System.currentTimeMillis() > end);
-		assertEquals(sent, frames("rc_channels_override", f -> true).size());
+		assertLoopQuiet();
 	}
 
 	@Test
