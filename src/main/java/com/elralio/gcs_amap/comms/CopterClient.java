@@ -1671,14 +1671,14 @@ public class CopterClient {
 		NORMAL(0), ACRO(1), ALT_HOLD(2), AUTO(3), GUIDED(4), LOITER(5), RTL(6), CIRCLE(7), POSITION(8), LAND(9), OF_LOITER(
 				10), TOY(11);
 
-		private int desc;
+		private int value;
 
 		ac2modes(int value) {
-			this.desc = value;
+			this.value = value;
 		}
 
 		public int getValue() {
-			return desc;
+			return value;
 		}
 	}
 
@@ -1693,14 +1693,14 @@ public class CopterClient {
 		SAFETY_ARMED(128), /* 0b10000000 MAV safety set to armed. Motors are enabled / running / can start. Ready to fly. Additional note: this flag is to be ignore when sent in the command MAV_CMD_DO_SET_MODE and MAV_CMD_COMPONENT_ARM_DISARM shall be used instead. The flag can still be used to report the armed state. |         | */
 		ENUM_END(129); /*  | */
 
-		private int desc;
+		private int value;
 
 		MAV_MODE_FLAG(int value) {
-			this.desc = value;
+			this.value = value;
 		}
 
 		public int getValue() {
-			return desc;
+			return value;
 		}
 	}
 
@@ -1709,14 +1709,14 @@ public class CopterClient {
 				7), FREE_BALLOON(8), ROCKET(9), GROUND_ROVER(10), SURFACE_BOAT(11), SUBMARINE(12), HEXAROTOR(
 						13), OCTOROTOR(14), TRICOPTER(15), FLAPPING_WING(16), KITE(17), ENUM_END(18);
 
-		private int desc;
+		private int value;
 
 		MAV_TYPE(int value) {
-			this.desc = value;
+			this.value = value;
 		}
 
 		public int getValue() {
-			return desc;
+			return value;
 		}
 	}
 
@@ -1725,14 +1725,14 @@ public class CopterClient {
 				5), GENERIC_WAYPOINTS_AND_SIMPLE_NAVIGATION_ONLY(6), GENERIC_MISSION_FULL(
 						7), INVALID(8), PPZ(9), UDB(10), FP(11), PX4(12), ENUM_END(13);
 
-		private int desc;
+		private int value;
 
 		MAV_AUTOPILOT(int value) {
-			this.desc = value;
+			this.value = value;
 		}
 
 		public int getValue() {
-			return desc;
+			return value;
 		}
 	}
 
@@ -1758,42 +1758,42 @@ public class CopterClient {
 																																						241), MAV_COMP_ID_SYSTEM_CONTROL(
 																																								250), ENUM_END(251);
 
-		private int desc;
+		private int value;
 
 		MAV_COMPONENT(int value) {
-			this.desc = value;
+			this.value = value;
 		}
 
 		public int getValue() {
-			return desc;
+			return value;
 		}
 	}
 
 	public enum GPS_FIX_STATUS {
 		NOGPS(0), NO_FIX(1), GPS_2D_FIX(2), GPS_3D_FIX(3);
 
-		private int desc;
+		private int value;
 
 		GPS_FIX_STATUS(int value) {
-			this.desc = value;
+			this.value = value;
 		}
 
 		public int getValue() {
-			return desc;
+			return value;
 		}
 	}
 
 	protected enum MAV_FRAME {
 		GLOBAL(0), LOCAL_NED(1), MISSION(2), GLOBAL_RELATIVE_ALT(3), LOCAL_ENU(4), ENUM_END(5);
 
-		private int desc;
+		private int value;
 
 		MAV_FRAME(int value) {
-			this.desc = value;
+			this.value = value;
 		}
 
 		public int getValue() {
-			return desc;
+			return value;
 		}
 	}
 
@@ -1810,15 +1810,15 @@ public class CopterClient {
 		EXTRA3(12),			/* Dependent on the autopilot | */
 		ENUM_END(13);			/*  | */
 
-		private int desc;
+		private int value;
 
 		MAV_DATA_STREAM(int value)
 		{
-			this.desc = value;
+			this.value = value;
 		}
 		public int getValue()
 		{
-			return desc;
+			return value;
 		}
 	}
 
@@ -1840,15 +1840,15 @@ public class CopterClient {
 		raterc(2),
 		rateslow(1),
 		rate0(0);
-		private int desc;
+		private int value;
 
 		MAV_DATA_SPEED(int value)
 		{
-			this.desc = value;
+			this.value = value;
 		}
 		public int getValue()
 		{
-			return desc;
+			return value;
 		}
 	}
 
@@ -1893,15 +1893,15 @@ public class CopterClient {
 		COMPONENT_ARM_DISARM(400), /* Arms / Disarms a component | 1 to arm, 0 to disarm |  */
 		ENUM_END(401); /*  | */
 
-		private int desc;
+		private int value;
 
 		MAV_CMD(int value)
 		{
-			this.desc = value;
+			this.value = value;
 		}
 		public int getValue()
 		{
-			return desc;
+			return value;
 		}
 	}
 	// endregion
