@@ -705,7 +705,7 @@ public class CopterClient {
 			case POSITION:
 			case LAND:
 			case NORMAL: {
-				mode.base_mode = (byte) MAV_MODE_FLAG.CUSTOM_MODE_ENABLED.getValue();
+				mode.base_mode = MAV_MODE_FLAG.CUSTOM_MODE_ENABLED.getValue();
 				mode.custom_mode = CopterClient.ac2modes.valueOf(modein.toUpperCase()).getValue();
 				return mode;
 			}
@@ -815,7 +815,7 @@ public class CopterClient {
 	/**
 	 * This is about 0.01745, the reciprocal of about 57.2958.
 	 */
-	public static float deg2rad = (float) (1 / rad2deg);
+	public static float deg2rad = 1 / rad2deg;
 
 	// msg_sys_status
 	public static float LowVoltage = 10.65f;
@@ -1088,36 +1088,36 @@ public class CopterClient {
 				// Eight 2-byte channels take 6–21, followed by the target system and component at
 				// 22 and 23.
 				byte[] chanbyte = Global.shortToBytes(((msg_rc_channels_override) msg).chan1_raw);
-				packet[6] = (byte) chanbyte[0];
-				packet[7] = (byte) chanbyte[1];
+				packet[6] = chanbyte[0];
+				packet[7] = chanbyte[1];
 
 				chanbyte = Global.shortToBytes(((msg_rc_channels_override) msg).chan2_raw);
-				packet[8] = (byte) chanbyte[0];
-				packet[9] = (byte) chanbyte[1];
+				packet[8] = chanbyte[0];
+				packet[9] = chanbyte[1];
 
 				chanbyte = Global.shortToBytes(((msg_rc_channels_override) msg).chan3_raw);
-				packet[10] = (byte) chanbyte[0];
-				packet[11] = (byte) chanbyte[1];
+				packet[10] = chanbyte[0];
+				packet[11] = chanbyte[1];
 
 				chanbyte = Global.shortToBytes(((msg_rc_channels_override) msg).chan4_raw);
-				packet[12] = (byte) chanbyte[0];
-				packet[13] = (byte) chanbyte[1];
+				packet[12] = chanbyte[0];
+				packet[13] = chanbyte[1];
 
 				chanbyte = Global.shortToBytes(((msg_rc_channels_override) msg).chan5_raw);
-				packet[14] = (byte) chanbyte[0];
-				packet[15] = (byte) chanbyte[1];
+				packet[14] = chanbyte[0];
+				packet[15] = chanbyte[1];
 
 				chanbyte = Global.shortToBytes(((msg_rc_channels_override) msg).chan6_raw);
-				packet[16] = (byte) chanbyte[0];
-				packet[17] = (byte) chanbyte[1];
+				packet[16] = chanbyte[0];
+				packet[17] = chanbyte[1];
 
 				chanbyte = Global.shortToBytes(((msg_rc_channels_override) msg).chan7_raw);
-				packet[18] = (byte) chanbyte[0];
-				packet[19] = (byte) chanbyte[1];
+				packet[18] = chanbyte[0];
+				packet[19] = chanbyte[1];
 
 				chanbyte = Global.shortToBytes(((msg_rc_channels_override) msg).chan8_raw);
-				packet[20] = (byte) chanbyte[0];
-				packet[21] = (byte) chanbyte[1];
+				packet[20] = chanbyte[0];
+				packet[21] = chanbyte[1];
 
 				packet[22] = (byte) ((msg_rc_channels_override) msg).target_system;
 				packet[23] = (byte) ((msg_rc_channels_override) msg).target_component;
@@ -1147,7 +1147,7 @@ public class CopterClient {
 				System.arraycopy(parambytes, 0, packet, 30, 4);
 
 				byte[] commbyte = Global.shortToBytes(((msg_command_long) msg).command);
-				packet[34] = (byte) commbyte[0];
+				packet[34] = commbyte[0];
 				packet[35] = commbyte[1];
 				packet[36] = (byte) ((msg_command_long) msg).target_system;
 				packet[37] = (byte) ((msg_command_long) msg).target_component;
@@ -1164,36 +1164,36 @@ public class CopterClient {
 				System.arraycopy(ctrlbyte, 0, packet, 10, 4);
 
 				ctrlbyte = Global.shortToBytes(((msg_mobile_control) msg).chan1_raw);
-				packet[14] = (byte) ctrlbyte[0];
-				packet[15] = (byte) ctrlbyte[1];
+				packet[14] = ctrlbyte[0];
+				packet[15] = ctrlbyte[1];
 
 				ctrlbyte = Global.shortToBytes(((msg_mobile_control) msg).chan2_raw);
-				packet[16] = (byte) ctrlbyte[0];
-				packet[17] = (byte) ctrlbyte[1];
+				packet[16] = ctrlbyte[0];
+				packet[17] = ctrlbyte[1];
 
 				ctrlbyte = Global.shortToBytes(((msg_mobile_control) msg).chan3_raw);
-				packet[18] = (byte) ctrlbyte[0];
-				packet[19] = (byte) ctrlbyte[1];
+				packet[18] = ctrlbyte[0];
+				packet[19] = ctrlbyte[1];
 
 				ctrlbyte = Global.shortToBytes(((msg_mobile_control) msg).chan4_raw);
-				packet[20] = (byte) ctrlbyte[0];
-				packet[21] = (byte) ctrlbyte[1];
+				packet[20] = ctrlbyte[0];
+				packet[21] = ctrlbyte[1];
 
 				ctrlbyte = Global.shortToBytes(((msg_mobile_control) msg).chan5_raw);
-				packet[22] = (byte) ctrlbyte[0];
-				packet[23] = (byte) ctrlbyte[1];
+				packet[22] = ctrlbyte[0];
+				packet[23] = ctrlbyte[1];
 
 				ctrlbyte = Global.shortToBytes(((msg_mobile_control) msg).chan6_raw);
-				packet[24] = (byte) ctrlbyte[0];
-				packet[25] = (byte) ctrlbyte[1];
+				packet[24] = ctrlbyte[0];
+				packet[25] = ctrlbyte[1];
 
 				ctrlbyte = Global.shortToBytes(((msg_mobile_control) msg).chan7_raw);
-				packet[26] = (byte) ctrlbyte[0];
-				packet[27] = (byte) ctrlbyte[1];
+				packet[26] = ctrlbyte[0];
+				packet[27] = ctrlbyte[1];
 
 				ctrlbyte = Global.shortToBytes(((msg_mobile_control) msg).chan8_raw);
-				packet[28] = (byte) ctrlbyte[0];
-				packet[29] = (byte) ctrlbyte[1];
+				packet[28] = ctrlbyte[0];
+				packet[29] = ctrlbyte[1];
 
 				packet[30] = (byte) ((msg_mobile_control) msg).target_system;
 				packet[31] = (byte) ((msg_mobile_control) msg).target_component;
@@ -1360,8 +1360,8 @@ public class CopterClient {
 	/**
 	 * The radii are used by the flat-plane distance and angle helpers below.
 	 */
-	static long Rc = (long) 6378137; // 赤道半径
-	static long Rj = (long) 6356725; // 极半径
+	static long Rc = 6378137; // 赤道半径
+	static long Rj = 6356725; // 极半径
 
 	public static double CalcDistance(double pos1lat, double pos1lng, double pos2lat, double pos2lng) {
 		double r, dx, dy, Ed, Ec, dLo, dLa, A_RadLo, A_RadLa, B_RadLo, B_RadLa;
