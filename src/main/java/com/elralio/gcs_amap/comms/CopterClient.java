@@ -1563,10 +1563,7 @@ public class CopterClient {
 		public void run() {
 			int read = 0;
 			byte b[] = new byte[300];
-			boolean received_data = false;
-			long lastRead = System.currentTimeMillis();
 			while (running) {
-				received_data = false;
 				try {
 
 					if (module.available()) {
@@ -1582,8 +1579,6 @@ public class CopterClient {
 								// end of b.
 								int length = (b[1] & 0xFF) + 6 + 2;
 								if (read >= length) {
-									received_data = true;
-									lastRead = System.currentTimeMillis();
 									byte msgbytes[] = new byte[length];
 									System.arraycopy(b, 0, msgbytes, 0, length);
 									int checksum = 0;
@@ -1621,10 +1616,6 @@ public class CopterClient {
 							read = 0;
 						}
 
-					}
-
-					if (!received_data) {
-						System.currentTimeMillis();
 					}
 				} catch (IOException e) {
 					// Disconnect() clears running on this thread through the receive field, so the
