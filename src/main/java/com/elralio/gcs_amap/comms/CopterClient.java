@@ -214,11 +214,11 @@ public class CopterClient {
 
 	}
 
-	private void sendString(byte[] s) {
+	private void writeToModule(byte[] b) {
 		try {
 			// send to output
-			if (module.isConnected() && s != null) {
-				module.write(s);
+			if (module.isConnected() && b != null) {
+				module.write(b);
 				// The counter is reset on every write and increased for each parsed frame. It
 				// therefore counts frames received since the last send.
 				cmdRecvCount = 0;
@@ -235,7 +235,7 @@ public class CopterClient {
 		if (b == null) {
 			return;
 		} else {
-			sendString(b);
+			writeToModule(b);
 		}
 	}
 
