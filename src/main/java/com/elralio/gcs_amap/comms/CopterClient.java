@@ -680,7 +680,7 @@ public class CopterClient {
 	}
 
 	/**
-	 * Every mode change is sent twice, with a 10 pause between the two sends.
+	 * Every mode change is sent twice, with a 10 ms pause between the two sends.
 	 */
 	private void setMode(msg_set_mode mode) {
 		sendBytesToComm(createMessage(mode));
@@ -956,7 +956,7 @@ public class CopterClient {
 			case 74: { // HUD数据
 				// The last field is the int16 throttle at offset 24, so 24 + 2 = 26 bytes are
 				// needed before the checksum.
-				if (!hasPayload(b, 28 - 2)) {
+				if (!hasPayload(b, 26)) {
 					break;
 				}
 				msg_vfr_hud Msg_vfr_hud = new msg_vfr_hud();
